@@ -76,7 +76,7 @@ public final class CircularSelector
         int i = 0;
         int ones = 0;
         
-        while( i != index )
+        while( i != index + ones )
         {
             if( this.flags[i++] == 1 )
             {
