@@ -24,7 +24,6 @@ public class PetCanvas extends Canvas implements Runnable
     {
         this.input = new MultiTapInput();
         this.menu = new CircularSelector( 4, 1, null );
-        this.menu.refresh( true );
         this.activity = 0;
         this.screen = 0;
     }
