@@ -143,7 +143,8 @@ public final class CircularSelector
             this.selected = this.cursor;
         }
         
-        if( this.pageSize != this.size )
+        // As in moveSelection, no page is laid out with every slot flagged.
+        if( this.pageSize != this.size && this.countOnes() != this.size )
         {
             this.adjustWindow();
         }

@@ -53,6 +53,10 @@ public class CircularSelectorTest
         selector.refresh( false );
         assertEquals( 0, selector.cursor );
         assertEquals( 1, selector.selected );
+        
+        selector.pageSize = 1;
+        selector.refresh( false );
+        assertEquals( 0, selector.cursor );
     }
     
     @Test
