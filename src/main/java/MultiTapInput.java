@@ -77,10 +77,8 @@ public final class MultiTapInput
         }
     }
     
-    private char appendChar( final int keyIndex, final int charIndex )
+    private void appendChar( final int keyIndex, final int charIndex )
     {
-        char result = '\uffff';
-        
         if( keyIndex >= 0 && keyIndex < MultiTapInput.optionLists.length && charIndex >= 0 && charIndex < MultiTapInput.optionLists[keyIndex].length )
         {
             // When full, the last character is overwritten, so appending never grows text past
@@ -94,8 +92,6 @@ public final class MultiTapInput
                 this.text.append( MultiTapInput.optionLists[keyIndex][charIndex] );
             }
         }
-        
-        return result;
     }
     
     public final void backspace()
