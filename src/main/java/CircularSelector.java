@@ -105,19 +105,19 @@ public final class CircularSelector
     /**
      * Needs at least one unflagged slot, otherwise the wrap-around recursion never ends.
      */
-    private int nextFree( int offset )
+    private int nextFree( int index )
     {
-        for( ++offset; offset < size && this.flags[offset] != 0;  )
+        for( ++index; index < size && this.flags[index] != 0;  )
         {
-            ++offset;
+            ++index;
         }
         
-        if( offset >= size )
+        if( index >= size )
         {
-            offset = this.nextFree( 0 );
+            index = this.nextFree( 0 );
         }
         
-        return offset;
+        return index;
     }
     
     private int countOnes()
