@@ -38,9 +38,9 @@ public final class CircularSelector
      * Takes an id, not an index: with offset 10, id 12 sets flags[2]. remaining counts unflagged
      * slots.
      */
-    public final void setFlag( int i , boolean value) 
+    public final void setFlag( int id , boolean value) 
     {
-        this.flags[ i - this.offset ] = (byte) ( value ? 1 : 0 );
+        this.flags[ id - this.offset ] = (byte) ( value ? 1 : 0 );
         
         if( value )
         {
